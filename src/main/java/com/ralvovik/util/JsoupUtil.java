@@ -20,6 +20,13 @@ import org.jsoup.select.Elements;
 
 public class JsoupUtil {
     /**
+     * 查询网站地址，可由系统属性 query.host 指定
+     */
+    private static String host() {
+        return System.getProperty("query.host", "http://59.49.18.116:8008");
+    }
+
+    /**
      * 获取违章信息
      */
     public static void getCarResute(final String hphm, final String clsbdm, final String hpzl, final JsoupResuteInter jsoupInter) {
@@ -30,7 +37,7 @@ public class JsoupUtil {
                 try {
 
                     Document document = Jsoup
-                            .connect("http://59.49.18.116:8008/sxwwpt_wai/inquire/illegalAction!carInquire.action?type=vehillegal&hpzl=" + hpzl + "&csjcKey=140000&vioViolation.hphm="
+                            .connect(host() + "/sxwwpt_wai/inquire/illegalAction!carInquire.action?type=vehillegal&hpzl=" + hpzl + "&csjcKey=140000&vioViolation.hphm="
                                     + hphm + "&clsbdm=" + clsbdm + "&pagination.currentPage=1&pagination.pageSize=190")
                             .timeout(5000)
                             .get();
@@ -79,7 +86,7 @@ public class JsoupUtil {
             public void run() {
                 try {
                     Document document = Jsoup
-                            .connect("http://59.49.18.116:8008/sxwwpt_wai/inquire/infoQueryAction!carInquire.action?type=1&hpzl=" + hpzl + "&hphm=" + hphm + "&vehicle.clsbdh=" + clsbdm + "&authCode=1&authCode2=1")
+                            .connect(host() + "/sxwwpt_wai/inquire/infoQueryAction!carInquire.action?type=1&hpzl=" + hpzl + "&hphm=" + hphm + "&vehicle.clsbdh=" + clsbdm + "&authCode=1&authCode2=1")
                             .timeout(5000)
                             .get();
                     Elements es = document.select("[class=if_tr]").select("td");
@@ -116,7 +123,7 @@ public class JsoupUtil {
             public void run() {
                 try {
                     Document document = Jsoup
-                            .connect("http://59.49.18.116:8008/sxwwpt_wai/inquire/infoQueryAction!motoristInquire.action?type=1&dabh=" + dabh + "&jszh=" + jszh + "&authCode=6745&authCode2=6745")
+                            .connect(host() + "/sxwwpt_wai/inquire/infoQueryAction!motoristInquire.action?type=1&dabh=" + dabh + "&jszh=" + jszh + "&authCode=6745&authCode2=6745")
                             .timeout(5000)
                             .get();
                     Elements es = document.select("[class=if_tr]").select("td");
@@ -131,7 +138,7 @@ public class JsoupUtil {
                         }
 
                         Elements esPhy = Jsoup
-                                .connect("http://59.49.18.116:8008/sxwwpt_wai/inquire/physicalAction!queryPhysical.action?type=1&drivinglicense.dabh=" + dabh + "&drivinglicense.sfzmhm=" + jszh + "&authCode=6745&authCode2=6745")
+                                .connect(host() + "/sxwwpt_wai/inquire/physicalAction!queryPhysical.action?type=1&drivinglicense.dabh=" + dabh + "&drivinglicense.sfzmhm=" + jszh + "&authCode=6745&authCode2=6745")
                                 .timeout(5000)
                                 .get().select("[class=if_tr]").select("td");
                         int numberPhy = esPhy.size();

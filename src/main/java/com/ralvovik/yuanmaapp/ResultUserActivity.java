@@ -85,9 +85,9 @@ public class ResultUserActivity extends AppCompatActivity {
 
                     tv10.setText(m_name);
                     tv11.setText(m_sex);
-                    tv12.setText(m_hospitalDate);
-                    tv13.setText(m_hospitalNext);
-                    tv14.setText(m_hospital);
+                    tv12.setText(m_hospital);
+                    tv13.setText(m_hospitalDate);
+                    tv14.setText(m_hospitalNext);
 
                     break;
 
