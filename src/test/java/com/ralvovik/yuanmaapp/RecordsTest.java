@@ -41,6 +41,8 @@ public class RecordsTest {
     @Test
     public void addCar_checksLengthsThenSavesUppercased() {
         AddCarActivity add = Robolectric.setupActivity(AddCarActivity.class);
+        add.findViewById(R.id.question).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         type(add, R.id.hphm_add, "a123");
         type(add, R.id.clsbdm_add, "lsvab12345");
         add.findViewById(R.id.fab_car).performClick();
@@ -66,6 +68,8 @@ public class RecordsTest {
     @Test
     public void addUser_checksBothLengthsThenSaves() {
         AddUserActivity add = Robolectric.setupActivity(AddUserActivity.class);
+        add.findViewById(R.id.question_2).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         type(add, R.id.dabh_add, "14010012345");
         type(add, R.id.jszh_add, "140102199001011234");
         add.findViewById(R.id.fab_car).performClick();
@@ -100,8 +104,7 @@ public class RecordsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_item).getVisibility());
-        cars.save(new CarInfo("A12345", "LSVAB12345", "02"));
-        cars.save(new CarInfo("B67890", "LZZ1CLVB6", "01"));
+        twoCars();
         controller.pause().resume();
         ListView list = rows(main, R.id.car_lv);
         assertEquals("B67890", text(list, 1, R.id.item_hphm));
@@ -119,8 +122,7 @@ public class RecordsTest {
 
     @Test
     public void editCar_updatesTheRowAndTheList() {
-        cars.save(new CarInfo("A12345", "LSVAB12345", "02"));
-        cars.save(new CarInfo("B67890", "LZZ1CLVB6", "01"));
+        twoCars();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         menu(rows(controller.get(), R.id.car_lv), 1, 2);
         EditCarActivity edit = Robolectric.buildActivity(EditCarActivity.class, next(controller.get())).setup().get();
@@ -158,8 +160,7 @@ public class RecordsTest {
 
     @Test
     public void deleteCar_cancelKeepsConfirmRemoves() {
-        cars.save(new CarInfo("A12345", "LSVAB12345", "02"));
-        cars.save(new CarInfo("B67890", "LZZ1CLVB6", "01"));
+        twoCars();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ListView list = rows(main, R.id.car_lv);
         menu(list, 0, 3);
@@ -177,10 +178,7 @@ public class RecordsTest {
 
     @Test
     public void userList_showsRowsAndOpensTheLicenceQuery() {
-        users.save(new UserInfo("140100123456", "140102199001011234"));
-        users.save(new UserInfo("140100654321", "140105198505054321"));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.tab_user).performClick();
+        MainActivity main = twoUsers();
         ListView list = rows(main, R.id.user_lv);
         assertEquals(2, list.getCount());
         assertEquals("140105198505054321", text(list, 1, R.id.item_jszh));
@@ -195,10 +193,7 @@ public class RecordsTest {
 
     @Test
     public void editUser_updatesTheRow() {
-        users.save(new UserInfo("140100123456", "140102199001011234"));
-        users.save(new UserInfo("140100654321", "140105198505054321"));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.tab_user).performClick();
+        MainActivity main = twoUsers();
         menu(rows(main, R.id.user_lv), 1, 1);
         EditUserActivity edit = Robolectric.buildActivity(EditUserActivity.class, next(main)).setup().get();
         assertEquals("140100654321", ((EditText) edit.findViewById(R.id.dabh_add)).getText().toString());
@@ -215,15 +210,26 @@ public class RecordsTest {
 
     @Test
     public void deleteUser_removesTheRow() {
-        users.save(new UserInfo("140100123456", "140102199001011234"));
-        users.save(new UserInfo("140100654321", "140105198505054321"));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.tab_user).performClick();
+        MainActivity main = twoUsers();
         menu(rows(main, R.id.user_lv), 0, 2);
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("140100654321", users.select().get(0).getDabh());
         assertEquals(1, rows(main, R.id.user_lv).getCount());
+    }
+
+    private void twoCars() {
+        cars.save(new CarInfo("A12345", "LSVAB12345", "02"));
+        cars.save(new CarInfo("B67890", "LZZ1CLVB6", "01"));
+    }
+
+    /** Two drivers, and the driver list shown. */
+    private MainActivity twoUsers() {
+        users.save(new UserInfo("140100123456", "140102199001011234"));
+        users.save(new UserInfo("140100654321", "140105198505054321"));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.tab_user).performClick();
+        return main;
     }
 
     private static void type(Activity activity, int id, String text) {
