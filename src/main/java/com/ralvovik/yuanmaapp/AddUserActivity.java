@@ -103,7 +103,7 @@ public class AddUserActivity extends AppCompatActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String dabh = et1.getText().toString();
+                        String dabh = et1.getText().toString().toUpperCase();
                         String jszh = et2.getText().toString().toUpperCase();
                         et1.setText("");
                         et2.setText("");

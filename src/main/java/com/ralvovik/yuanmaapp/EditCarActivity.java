@@ -124,7 +124,7 @@ public class EditCarActivity extends AppCompatActivity{
     private void dialog(){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         // The plate is shown uppercased, as it will be saved.
-        builder.setTitle("编辑车辆信息").setMessage("车牌号码: "+et1.getText().toString().toUpperCase()+"\n"+"识别代号: "+et2.getText().toString()+"\n"+"号牌种类: "+temp+"\n"+"\n"+"请确认信息无误后再修改，否则无法获取到违章信息！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("编辑车辆信息").setMessage("车牌号码: "+et1.getText().toString().toUpperCase()+"\n"+"识别代号: "+et2.getText().toString().toUpperCase()+"\n"+"号牌种类: "+temp+"\n"+"\n"+"请确认信息无误后再修改，否则无法获取到违章信息！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -98,7 +98,7 @@ public class EditUserActivity extends AppCompatActivity{
     // 保存时弹出提示框
     private void dialog(){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
-        builder.setTitle("编辑驾驶人信息").setMessage("档案编号: "+et1.getText().toString()+"\n"+"驾驶证号: "+et2.getText().toString().toUpperCase()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("编辑驾驶人信息").setMessage("档案编号: "+et1.getText().toString().toUpperCase()+"\n"+"驾驶证号: "+et2.getText().toString().toUpperCase()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -141,6 +141,13 @@ public class InfoCarActivity extends AppCompatActivity{
         StatService.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The spinner closes with the screen, so an answer that comes later finds it already gone.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void getCarInfo(String hphm, String clsbdm, String hpzl) {
         // Each callback maps to one handler code, so the views are updated only inside
         // handleMessage.

@@ -145,4 +145,11 @@ public class ResultActivity extends AppCompatActivity{
         super.onPause();
         StatService.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The spinner closes with the screen, so an answer that comes later finds it already gone.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -215,4 +215,11 @@ public class ResultUserActivity extends AppCompatActivity {
         super.onPause();
         StatService.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The spinner closes with the screen, so an answer that comes later finds it already gone.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -14,13 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +105,40 @@ public class QueryTest {
         } finally {
             System.setProperty("query.host", host);
         }
+    }
+
+    @Test
+    public void rotationWhileLoading_oldAnswerDoesNotCrash() throws Exception {
+        String host = System.getProperty("query.host");
+        try {
+            rotateWhileLoading(ResultActivity.class, car("02", "A12345", "LSVAB12345"));
+            rotateWhileLoading(InfoCarActivity.class, car("02", "A12345", "LSVAB12345"));
+            rotateWhileLoading(ResultUserActivity.class, driver("140100123456", "140102199001011234"));
+        } finally {
+            System.setProperty("query.host", host);
+        }
+    }
+
+    /** The site holds the query while the screen is rebuilt, then drops both queries. */
+    private static void rotateWhileLoading(Class<? extends Activity> screen, Intent intent) throws Exception {
+        ServerSocket site = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        site.setSoTimeout(10000);
+        System.setProperty("query.host", "http://127.0.0.1:" + site.getLocalPort());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Dialog oldProgress = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse("spinner left on the closed screen", oldProgress.isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        site.accept().close();
+        site.accept().close();
+        site.close();
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertClosed(controller.get(), "获取数据失败");
     }
 
     private static Intent car(String hpzl, String hphm, String clsbdm) {
