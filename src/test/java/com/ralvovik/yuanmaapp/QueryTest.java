@@ -132,10 +132,7 @@ public class QueryTest {
         site.accept().close();
         site.accept().close();
         site.close();
-        for (int i = 0; i < 100 && progress.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForAnswer(progress);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertClosed(controller.get(), "获取数据失败");
@@ -152,7 +149,11 @@ public class QueryTest {
     /** Opens the screen and waits until the answer has closed its progress dialog. */
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Dialog progress = ShadowDialog.getLatestDialog();
+        waitForAnswer(ShadowDialog.getLatestDialog());
+        return activity;
+    }
+
+    private static void waitForAnswer(Dialog progress) {
         for (int i = 0; i < 200 && progress.isShowing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -162,7 +163,6 @@ public class QueryTest {
             }
         }
         assertTrue("no answer", !progress.isShowing());
-        return activity;
     }
 
     private static void assertClosed(Activity activity, String toast) {
