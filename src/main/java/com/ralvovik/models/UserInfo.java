@@ -22,8 +22,8 @@ public class UserInfo {
         return dabh;
     }
 
-    public void setDnah(String dnbh) {
-        this.dabh = dnbh;
+    public void setDabh(String dabh) {
+        this.dabh = dabh;
     }
 
     public String getJszh() {
@@ -34,14 +34,14 @@ public class UserInfo {
         this.jszh = jszh;
     }
 
-    public UserInfo(int id, String dnbh, String jszh) {
+    public UserInfo(int id, String dabh, String jszh) {
         this.id = id;
-        this.dabh = dnbh;
+        this.dabh = dabh;
         this.jszh = jszh;
     }
 
-    public UserInfo(String dnbh, String jszh) {
-        this.dabh = dnbh;
+    public UserInfo(String dabh, String jszh) {
+        this.dabh = dabh;
         this.jszh = jszh;
     }
 }
