@@ -73,7 +73,7 @@ public class AddUserActivity extends AppCompatActivity {
                 } else if (et2.getText().toString().trim().length() < 18) {
                     Toast.makeText(AddUserActivity.this, "请正确输入驾驶证号", Toast.LENGTH_SHORT).show();
                 } else {
-                    add_car();
+                    add_user();
                 }
             }
         });
@@ -93,7 +93,7 @@ public class AddUserActivity extends AppCompatActivity {
     /**
      * 添加一名新用户
      */
-    private void add_car() {
+    private void add_user() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AddUserActivity.this);
         builder.setTitle("添加一名新驾驶人？")
                 .setMessage("档案编号: " + et1.getText().toString().toUpperCase()
