@@ -50,12 +50,6 @@ public class AddCarActivity extends AppCompatActivity {
                 finish();
             }
         });
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 
         et1 = (EditText) findViewById(R.id.hphm_add);
         et2 = (EditText) findViewById(R.id.clsbdm_add);
