@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ralvovik.Interface.JsoupCarInfoInter;
 import com.ralvovik.Interface.JsoupResuteInter;
+import com.ralvovik.Interface.JsoupUserInfoInter;
 import com.ralvovik.models.CarResultModel;
 
 import java.io.IOException;
@@ -115,7 +116,7 @@ public class JsoupUtil {
     /**
      * 获取驾驶证信息页面信息
      */
-    public static void getUserInfo(final String dabh, final String jszh,  final JsoupCarInfoInter jsoupCarInfoInter) {
+    public static void getUserInfo(final String dabh, final String jszh,  final JsoupUserInfoInter jsoupUserInfoInter) {
         final List<String> lists = new ArrayList<>();
 
         new Thread() {
@@ -149,20 +150,20 @@ public class JsoupUtil {
                                 lists.add(text);
                                 Log.d("数据"+i,text);
                             }
-                            jsoupCarInfoInter.dataSuccess(lists);
+                            jsoupUserInfoInter.dataSuccess(lists);
                         } else {
                             System.out.println("无相关数据");
-                            jsoupCarInfoInter.dataError();
+                            jsoupUserInfoInter.dataError();
                         }
 
 
                     } else {
                         System.out.println("无相关数据");
-                        jsoupCarInfoInter.dataError();
+                        jsoupUserInfoInter.dataError();
                     }
 
                 } catch (IOException e) {
-                    jsoupCarInfoInter.dataFail();
+                    jsoupUserInfoInter.dataFail();
                     System.out.println("网络连接失败");
                 }
             }

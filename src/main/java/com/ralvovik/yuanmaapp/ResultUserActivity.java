@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.ralvovik.Interface.JsoupCarInfoInter;
+import com.ralvovik.Interface.JsoupUserInfoInter;
 import com.ralvovik.util.JsoupUtil;
 
 import java.util.List;
@@ -177,7 +177,7 @@ public class ResultUserActivity extends AppCompatActivity {
      */
     private void getUserInfo(String dabh, String jszh){
         //回调方法，结果交给Handler处理
-        JsoupUtil.getUserInfo(dabh, jszh, new JsoupCarInfoInter() {
+        JsoupUtil.getUserInfo(dabh, jszh, new JsoupUserInfoInter() {
             @Override
             public void dataSuccess(List<String> lists) {
                 Message message = handler.obtainMessage();
