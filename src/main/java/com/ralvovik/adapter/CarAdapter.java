@@ -50,9 +50,9 @@ public class CarAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_car, parent, false);
-            viewHolder.tv1 = (TextView) convertView.findViewById(R.id.item_hphm);
-            viewHolder.tv2 = (TextView) convertView.findViewById(R.id.item_clsbdm);
-            viewHolder.tv3 = (TextView) convertView.findViewById(R.id.item_hpzl);
+            viewHolder.tv1 = convertView.findViewById(R.id.item_hphm);
+            viewHolder.tv2 = convertView.findViewById(R.id.item_clsbdm);
+            viewHolder.tv3 = convertView.findViewById(R.id.item_hpzl);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -53,12 +53,12 @@ public class ResuteCarAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_action, parent, false);
-            viewHolder.tv1 = (TextView) convertView.findViewById(R.id.time);
-            viewHolder.tv2 = (TextView) convertView.findViewById(R.id.address);
-            viewHolder.tv3 = (TextView) convertView.findViewById(R.id.action);
-            viewHolder.tv4 = (TextView) convertView.findViewById(R.id.count);
-            viewHolder.tv5 = (TextView) convertView.findViewById(R.id.money);
-            viewHolder.tv6 = (TextView) convertView.findViewById(R.id.chuli);
+            viewHolder.tv1 = convertView.findViewById(R.id.time);
+            viewHolder.tv2 = convertView.findViewById(R.id.address);
+            viewHolder.tv3 = convertView.findViewById(R.id.action);
+            viewHolder.tv4 = convertView.findViewById(R.id.count);
+            viewHolder.tv5 = convertView.findViewById(R.id.money);
+            viewHolder.tv6 = convertView.findViewById(R.id.chuli);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -50,8 +50,8 @@ public class UserAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_user, parent, false);
-            viewHolder.tv1 = (TextView) convertView.findViewById(R.id.item_dabh);
-            viewHolder.tv2 = (TextView) convertView.findViewById(R.id.item_jszh);
+            viewHolder.tv1 = convertView.findViewById(R.id.item_dabh);
+            viewHolder.tv2 = convertView.findViewById(R.id.item_jszh);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -46,8 +46,8 @@ public class CarFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Rel_layout = (RelativeLayout) view.findViewById(R.id.layout_item);
-        car_lv = (ListView) view.findViewById(R.id.car_lv);
+        Rel_layout = view.findViewById(R.id.layout_item);
+        car_lv = view.findViewById(R.id.car_lv);
         // layout_item is shown instead of the list whenever the adapter has no rows.
         car_lv.setEmptyView(Rel_layout);
         car_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -71,7 +71,7 @@ public class CarFragment extends Fragment {
         initView();
         // The button is in the host activity's layout, not this fragment's view. Attaching it lets
         // it follow this list's scrolling.
-        FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab_car);
+        FloatingActionButton fab = getActivity().findViewById(R.id.fab_car);
         fab.attachToListView(car_lv);
 
     }

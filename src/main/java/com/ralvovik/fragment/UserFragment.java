@@ -46,12 +46,12 @@ public class UserFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //驾驶人信息列表展示
-        user_lv = (ListView) view.findViewById(R.id.user_lv);
+        user_lv = view.findViewById(R.id.user_lv);
         // Needs user_lv already found, because it sets the adapter on it. The empty view is
         // attached afterwards.
         initView();
         //空信息Text提示
-        Rel_layout = (RelativeLayout) view.findViewById(R.id.layout_item);
+        Rel_layout = view.findViewById(R.id.layout_item);
         user_lv.setEmptyView(Rel_layout);
         user_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class UserFragment extends Fragment {
             }
         });
         // Looks up fab_car in the host activity, the same id CarFragment attaches to its own list.
-        FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab_car);
+        FloatingActionButton fab = getActivity().findViewById(R.id.fab_car);
         fab.attachToListView(user_lv);
     }
 

@@ -41,8 +41,8 @@ public class AddCarActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_car);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        FloatingActionButton fab = findViewById(R.id.fab_car);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,10 +51,10 @@ public class AddCarActivity extends AppCompatActivity {
             }
         });
 
-        et1 = (EditText) findViewById(R.id.hphm_add);
-        et2 = (EditText) findViewById(R.id.clsbdm_add);
-        imageView1 = (ImageView) findViewById(R.id.question);
-        rg_hpzl = (RadioGroup) findViewById(R.id.radio_hpzl);
+        et1 = findViewById(R.id.hphm_add);
+        et2 = findViewById(R.id.clsbdm_add);
+        imageView1 = findViewById(R.id.question);
+        rg_hpzl = findViewById(R.id.radio_hpzl);
 
         //帮助页面
         imageView1.setOnClickListener(new View.OnClickListener() {

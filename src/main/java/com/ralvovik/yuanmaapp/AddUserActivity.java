@@ -32,7 +32,7 @@ public class AddUserActivity extends AppCompatActivity {
     }
 
     private void initView(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,13 +41,13 @@ public class AddUserActivity extends AppCompatActivity {
             }
         });
 
-        fab = (FloatingActionButton) findViewById(R.id.fab_car);
-        et1 = (EditText) findViewById(R.id.dabh_add);
-        et2 = (EditText) findViewById(R.id.jszh_add);
+        fab = findViewById(R.id.fab_car);
+        et1 = findViewById(R.id.dabh_add);
+        et2 = findViewById(R.id.jszh_add);
 
 
-        imageView1 = (ImageView) findViewById(R.id.question);
-        imageView2 = (ImageView) findViewById(R.id.question_2);
+        imageView1 = findViewById(R.id.question);
+        imageView2 = findViewById(R.id.question_2);
 
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override

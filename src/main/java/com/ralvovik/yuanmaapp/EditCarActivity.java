@@ -30,11 +30,11 @@ public class EditCarActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editcar);
 
-        et1 = (EditText) findViewById(R.id.hphm_add);
-        et2 = (EditText) findViewById(R.id.clsbdm_add);
+        et1 = findViewById(R.id.hphm_add);
+        et2 = findViewById(R.id.clsbdm_add);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        rg_hpzl = (RadioGroup) findViewById(R.id.radio_hpzl);
+        rg_hpzl = findViewById(R.id.radio_hpzl);
         //打开此窗口传过来的参数
         Bundle bundle = getIntent().getExtras();
         id = bundle.getInt("id");

@@ -25,8 +25,8 @@ public class EditUserActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edituser);
 
-        et1 = (EditText) findViewById(R.id.dabh_add);
-        et2 = (EditText) findViewById(R.id.jszh_add);
+        et1 = findViewById(R.id.dabh_add);
+        et2 = findViewById(R.id.jszh_add);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar arrow closes the screen at once. Only the back key and the cancel button ask

@@ -98,18 +98,18 @@ public class InfoCarActivity extends AppCompatActivity{
                 finish();
             }
         });
-        tv = (TextView)findViewById(R.id.hphm_list);
-        tv0 = (TextView)findViewById(R.id.clsbdm_list);
-        tv1 = (TextView)findViewById(R.id.car_Brand);
-        tv2 = (TextView)findViewById(R.id.car_Model);
-        tv3 = (TextView)findViewById(R.id.car_Type);
-        tv4 = (TextView)findViewById(R.id.car_Color);
-        tv5 = (TextView)findViewById(R.id.car_Used);
-        tv6 = (TextView)findViewById(R.id.car_State);
-        tv7 = (TextView)findViewById(R.id.date_First);
-        tv8 = (TextView)findViewById(R.id.date_End);
-        tv9 = (TextView)findViewById(R.id.date_Scrap);
-        tv10 = (TextView)findViewById(R.id.date_Insurance);
+        tv = findViewById(R.id.hphm_list);
+        tv0 = findViewById(R.id.clsbdm_list);
+        tv1 = findViewById(R.id.car_Brand);
+        tv2 = findViewById(R.id.car_Model);
+        tv3 = findViewById(R.id.car_Type);
+        tv4 = findViewById(R.id.car_Color);
+        tv5 = findViewById(R.id.car_Used);
+        tv6 = findViewById(R.id.car_State);
+        tv7 = findViewById(R.id.date_First);
+        tv8 = findViewById(R.id.date_End);
+        tv9 = findViewById(R.id.date_Scrap);
+        tv10 = findViewById(R.id.date_Insurance);
         //初始化progressDialog
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -23,9 +23,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        rg_tab = (RadioGroup) findViewById(R.id.main_tab);
+        rg_tab = findViewById(R.id.main_tab);
         //切换车辆列表和驾驶人列表
         rg_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
         showList(rg_tab.getCheckedRadioButtonId());
 
         //添加车辆或驾驶人，看当前显示的列表
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_car);
+        FloatingActionButton fab = findViewById(R.id.fab_car);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

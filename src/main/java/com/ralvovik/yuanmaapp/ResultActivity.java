@@ -95,7 +95,7 @@ public class ResultActivity extends AppCompatActivity{
     }
 
     void initView(){
-        item_lv = (ListView)findViewById(R.id.item_lv);
+        item_lv = findViewById(R.id.item_lv);
        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //初始化progressDialog
@@ -105,7 +105,7 @@ public class ResultActivity extends AppCompatActivity{
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        tvDone = (TextView)findViewById(R.id.tvDone);
+        tvDone = findViewById(R.id.tvDone);
     }
 
     // 网络请求

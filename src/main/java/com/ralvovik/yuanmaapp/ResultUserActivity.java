@@ -111,26 +111,26 @@ public class ResultUserActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_result);
 
         //绑定id
-        tv1 = (TextView) findViewById(R.id.car_type);
-        tv2 = (TextView) findViewById(R.id.user_start);
-        tv3 = (TextView) findViewById(R.id.user_end);
-        tv4 = (TextView) findViewById(R.id.user_first);
-        tv5 = (TextView) findViewById(R.id.user_next);
-        tv6 = (TextView) findViewById(R.id.user_count);
-        tv7 = (TextView) findViewById(R.id.user_date);
-        tv8 = (TextView) findViewById(R.id.user_State);
-        tv9 = (TextView) findViewById(R.id.user_stop);
+        tv1 = findViewById(R.id.car_type);
+        tv2 = findViewById(R.id.user_start);
+        tv3 = findViewById(R.id.user_end);
+        tv4 = findViewById(R.id.user_first);
+        tv5 = findViewById(R.id.user_next);
+        tv6 = findViewById(R.id.user_count);
+        tv7 = findViewById(R.id.user_date);
+        tv8 = findViewById(R.id.user_State);
+        tv9 = findViewById(R.id.user_stop);
 
-        tv10 = (TextView) findViewById(R.id.user_name);
-        tv11 = (TextView) findViewById(R.id.user_sex);
+        tv10 = findViewById(R.id.user_name);
+        tv11 = findViewById(R.id.user_sex);
 
-        tv12 = (TextView) findViewById(R.id.user_hospital);
-        tv13 = (TextView) findViewById(R.id.user_hospital_first);
-        tv14 = (TextView) findViewById(R.id.user_hospital_next);
+        tv12 = findViewById(R.id.user_hospital);
+        tv13 = findViewById(R.id.user_hospital_first);
+        tv14 = findViewById(R.id.user_hospital_next);
 
 
         //toolbar处理
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         //创建
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
