@@ -48,8 +48,8 @@ public class ResultActivity extends AppCompatActivity{
                     TextView tvCount = view.findViewById(R.id.count);
                     for (int i = 0; i<results.size();i++){
                         // Each count and money value must parse as a whole number.
-                        numvalues += Integer.valueOf( results.get(i).getCount()).intValue();
-                        money += Integer.valueOf( results.get(i).getMoney()).intValue();
+                        numvalues += Integer.parseInt(results.get(i).getCount());
+                        money += Integer.parseInt(results.get(i).getMoney());
                     }
                     tvCount.setText(results.size()+"次违章   扣"+numvalues+"分   罚款"+money+"元");
                     // The header is added before setAdapter, which older ListView versions
